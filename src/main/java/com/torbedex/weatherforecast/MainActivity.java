@@ -549,7 +549,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 				{
 					Address returnedAddress = addresses.get(0);
 					StringBuilder strReturnedAddress = new StringBuilder();
-					for (int i = 0; i < returnedAddress.getMaxAddressLineIndex(); i++)
+					for (int i = 0; i <= returnedAddress.getMaxAddressLineIndex(); i++)
 					{
 						strReturnedAddress.append(returnedAddress.getAddressLine(i)).append("\n");
 					}

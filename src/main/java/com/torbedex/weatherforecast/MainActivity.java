@@ -21,6 +21,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -190,15 +191,17 @@ public class MainActivity extends Activity implements View.OnClickListener
 						{
 							lastquery = query;
 
-							// Two or three words are joined with '+' for the URL, e.g. "New York"
-							// becomes "New+York". A query of four or more words is sent unchanged.
+							// Words are joined with '+' for the URL, e.g. "New York" becomes
+							// "New+York". A run of spaces counts as one.
 							if (query.trim().contains(" "))
 							{
-								String split[] = query.trim().split(" ");
+								String split[] = query.trim().split(" +");
 								if (split.length == 2)
 									query = split[0] + "+" + split[1];
 								else if (split.length == 3)
 									query = split[0] + "+" + split[1] + "+" + split[2];
+								else
+									query = TextUtils.join("+", split);
 							}
 
 							Log.w("TEST", "query : " + query);
@@ -494,12 +497,12 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 		Button btnsend = (Button) dialog.findViewById(R.id.btnsend);
 
-		final String to = edittextto.getText().toString();
 		btnsend.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
+				String to = edittextto.getText().toString();
 				String mailsubject = subject.getText().toString();
 				String message = txtmessage.getText().toString();
 
@@ -520,8 +523,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 	}
 	
 	/**
-	 * This turns a latitude/longitude pair into an address line. The result goes through the ret
-	 * field, not the task's return value.
+	 * This turns a latitude/longitude pair into an address line. The result is returned and kept in
+	 * the ret field, which onPostExecute reads.
 	 */
 	@TargetApi(Build.VERSION_CODES.CUPCAKE)
 	private class getAsyncAddress extends AsyncTask<Double, Void, String>
@@ -565,7 +568,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 				e.printStackTrace();
 				ret = "Can't get Address!";
 			}
-			return null;
+			return ret;
 		}
 
 		@Override

@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
+import android.widget.EditText;
 
 import com.torbedex.weatherforecast2.R;
 
@@ -73,7 +74,9 @@ public class LocationTest
 		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
+		EditText city = (EditText) activity.findViewById(R.id.edittext_cityname);
 		activity.findViewById(R.id.btngetforecastbylocation).performClick();
+		assertEquals("Galata, Istanbul\n", city.getText().toString());
 		waitFor(() -> activity.findViewById(R.id.textcurrenttemp) != null);
 
 		assertEquals("Lat 41.0 and Lon 29.0", text(activity, R.id.txtquery));

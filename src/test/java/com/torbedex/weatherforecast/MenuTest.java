@@ -70,6 +70,9 @@ public class MenuTest
 		Dialog feedback = ShadowDialog.getLatestDialog();
 		EditText subject = (EditText) feedback.findViewById(R.id.txtsubject);
 		assertFalse(subject.isEnabled());
+		EditText to = (EditText) feedback.findViewById(R.id.edittextto);
+		assertEquals(activity.getString(R.string.mailto), to.getText().toString());
+		to.setText("support@mail.example");
 		((EditText) feedback.findViewById(R.id.txtmessage)).setText("Nice app");
 		feedback.findViewById(R.id.btnsend).performClick();
 
@@ -77,7 +80,7 @@ public class MenuTest
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, email.getAction());
-		assertArrayEquals(new String[] { activity.getString(R.string.mailto) },
+		assertArrayEquals(new String[] { "support@mail.example" },
 				email.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertEquals("Weather Forecast - Feedback", email.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("Nice app", email.getStringExtra(Intent.EXTRA_TEXT));

@@ -78,8 +78,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		// The lax policy lets the main thread do network work, which happens here: the day layout
 		// downloads its icon inside setContentLayout, and the location button waits on the
 		// geocoder with get().
-		StrictMode.ThreadPolicy tp = StrictMode.ThreadPolicy.LAX;
-		StrictMode.setThreadPolicy(tp);
+		StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
 
 		cdetector = new ConnectionDetector(MainActivity.this);
 		helper = new Helper(MainActivity.this);

@@ -605,7 +605,6 @@ public class MainActivity extends Activity implements View.OnClickListener
 		{
 			// helper.getweatherforecast may leave mylist null. Both layouts check for null before
 			// reading it.
-			mylist = new WeatherForecast();
 			mylist = helper.getweatherforecast(params[0]);
 			return null;
 		}

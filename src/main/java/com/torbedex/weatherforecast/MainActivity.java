@@ -209,8 +209,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 									+ query
 									+ "&format=json&num_of_days=5&key=YOUR_API_KEY";
 
-							new getAsyncWeatherForecast().execute(new String[]
-							{ url });
+							new getAsyncWeatherForecast().execute(url);
 						}
 						else
 						{
@@ -252,8 +251,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 							{
 								// get() blocks the calling thread until the geocoder task has
 								// finished.
-								address = new getAsyncAddress().execute(new Double[]
-								{ latitude, longitude }).get();
+								address = new getAsyncAddress().execute(latitude, longitude).get();
 							}
 							catch (InterruptedException e)
 							{
@@ -274,8 +272,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 									+ longitude
 									+ "&format=json&num_of_days=5&key=YOUR_API_KEY";
 
-							new getAsyncWeatherForecast().execute(new String[]
-							{ url });
+							new getAsyncWeatherForecast().execute(url);
 						}
 
 					}
